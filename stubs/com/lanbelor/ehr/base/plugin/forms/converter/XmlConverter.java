@@ -78,22 +78,16 @@ public class XmlConverter {
 
 	/** The body's request element, which must be the named RFD element. */
 	private static Element request(SOAPBody objBody, String strName) throws SException {
-		Element elemRq = first(objBody);
+		Element elemRq = child(objBody, null);
 		if (elemRq == null || !strName.equals(elemRq.getLocalName()) || !RFD_NS.equals(elemRq.getNamespaceURI()))
 			throw new SException(SExceptionInfoSoap.UnableToProcessSoapRq, "no " + strName + " in SOAP body", null);
 		return elemRq;
 	}
 
-	private static Element first(Node objParent) {
+	/** The first child element with this RFD name, or the first child element of any name when strName is null. */
+	private static Element child(Node objParent, String strName) {
 		for (Node objNode = objParent == null ? null : objParent.getFirstChild(); objNode != null; objNode = objNode.getNextSibling())
-			if (objNode instanceof Element)
-				return (Element) objNode;
-		return null;
-	}
-
-	private static Element child(Element elemParent, String strName) {
-		for (Node objNode = elemParent == null ? null : elemParent.getFirstChild(); objNode != null; objNode = objNode.getNextSibling())
-			if (objNode instanceof Element && strName.equals(objNode.getLocalName()) && RFD_NS.equals(objNode.getNamespaceURI()))
+			if (objNode instanceof Element && (strName == null || strName.equals(objNode.getLocalName()) && RFD_NS.equals(objNode.getNamespaceURI())))
 				return (Element) objNode;
 		return null;
 	}
@@ -111,7 +105,7 @@ public class XmlConverter {
 	}
 
 	private static byte[] xml(Element elemParent) throws Exception {
-		Element elemContent = first(elemParent);
+		Element elemContent = child(elemParent, null);
 		return elemContent == null ? null : XmlSerializer.toBytes(elemContent);
 	}
 }
