@@ -1,9 +1,13 @@
 package com.lanbelor.rfd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -34,11 +38,22 @@ public class ManagerArchiveTest {
 
 	@Test
 	public void knownFormAnswersTheFormURL() throws Throwable {
-		String strURL = RfdTestSupport.text(rsp(new RfdTestSupport(), SAML, retrieve("VitalSigns", false, OPTIONAL)), "URL");
+		// the assertion arrives URL-encoded and stays out of the log
+		PrintStream objOut = System.out;
+		ByteArrayOutputStream objLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(objLog, true));
+		String strURL;
+		try {
+			strURL = RfdTestSupport.text(rsp(new RfdTestSupport(), SAML, retrieve("VitalSigns", false, OPTIONAL)), "URL");
+		} finally {
+			System.setOut(objOut);
+		}
 		assertTrue(strURL, strURL.matches("\\Q" + FORMS_URL + "?formID=VitalSigns&instanceID=i1&archiveURL=http%3A%2F%2Farchive%2Fx%3Fa%3D1"
 				+ "&prepopURL=http%3A%2F%2Flocalhost%3A8085%2FSpiritRFD%2Fcontext%3FcontextID%3DPrepop_\\E[-0-9a-f]{36}"
-				+ "\\Q&contextURL=http%3A%2F%2Flocalhost%3A8085%2FSpiritRFD%2Fcontext%3FcontextID%3DContext_\\E[-0-9a-f]{36}&assertion=.+"));
-		assertTrue(new String(Base64.getDecoder().decode(strURL.replaceAll(".*&assertion=", "")), StandardCharsets.UTF_8).contains("ID=\"a1\""));
+				+ "\\Q&contextURL=http%3A%2F%2Flocalhost%3A8085%2FSpiritRFD%2Fcontext%3FcontextID%3DContext_\\E[-0-9a-f]{36}&assertion=[%\\w]+"));
+		String strAssertion = strURL.replaceAll(".*&assertion=", "");
+		assertTrue(new String(Base64.getDecoder().decode(URLDecoder.decode(strAssertion, "UTF-8")), StandardCharsets.UTF_8).contains("ID=\"a1\""));
+		assertFalse(objLog.toString("UTF-8").contains(strAssertion.substring(0, 40)));
 	}
 
 	@Test

@@ -26,11 +26,11 @@ import org.w3c.dom.Document;
 
 public class ReceiverTest {
 
-	// %s: type code; 7.7: no configured domain
+	// %s: type code; 7.7: no configured domain; NI: an id without a value
 	private static final String CDA = "<ClinicalDocument xmlns=\"urn:hl7-org:v3\"><id root=\"1.9\" extension=\"D1\"/><code code=\"%s\"/><recordTarget><patientRole>"
-			+ "<id root=\"1.2.3.4.5.1\" extension=\"P1\"/><id root=\"7.7\" extension=\"U\"/><id root=\"1.2.3.4.5.2\" extension=\"S1\"/></patientRole></recordTarget>"
+			+ "<id nullFlavor=\"NI\"/><id root=\"1.2.3.4.5.1\" extension=\"P1\"/><id root=\"7.7\" extension=\"U\"/><id root=\"1.2.3.4.5.2\" extension=\"S1\"/></patientRole></recordTarget>"
 			+ "<relatedDocument><parentDocument><id root=\"1.1\"/></parentDocument></relatedDocument>"
-			+ "<relatedDocument typeCode=\"RPLC\"><parentDocument><id root=\"1.2\"/></parentDocument></relatedDocument></ClinicalDocument>";
+			+ "<relatedDocument typeCode=\"RPLC\"><parentDocument><id nullFlavor=\"NI\"/><id root=\"1.2\"/></parentDocument></relatedDocument></ClinicalDocument>";
 
 	@Rule
 	public TemporaryFolder objTmp = new TemporaryFolder();

@@ -159,7 +159,12 @@ public class RfdUtilities
 			XmlInspector.getSpecificElementsByNameAndParent(objElemIdList, elemRelatedDocument, "parentDocument", "id", "urn:hl7-org:v3", false);
 			List<Identifier> objIdList = new ArrayList<Identifier>();
 			for (Node objIdNode : objElemIdList)
-				objIdList.add(createIdentifer((Element)objIdNode));
+			{
+				// An id without a value, such as a nullFlavor one, is skipped.
+				Identifier objId = createIdentifer((Element)objIdNode);
+				if (objId != null)
+					objIdList.add(objId);
+			}
 			
 			RelatedDocument objRelatedDocument = new RelatedDocument(objIdList, strTypeCode);
 			objRelatedDocumentList.add(objRelatedDocument);
@@ -192,7 +197,8 @@ public class RfdUtilities
 		{
 			Identifier objPatId = createIdentifer(elemPatId);
 			stl.info("RfdUtilities.extractIDsFromRecordTarget: Patient ID=" + objPatId);
-			objPatIDList.add(objPatId);
+			if (objPatId != null)
+				objPatIDList.add(objPatId);
 		}
 
 		// An empty ID list is an error, so getPatientAndRecordTargetID never works on an empty

@@ -13,6 +13,7 @@ import com.lanbelor.rfd.util.RfdUtilities;
 import com.lanbelor.susi.core.service.handler.HandlerTerminationCondition;
 import com.lanbelor.translog.log.obj.STLContentByteArray;
 import com.lanbelor.translog.log.obj.STLLevel;
+import com.lanbelor.xml.creation.XmlCreator;
 
 import javax.xml.soap.SOAPMessage;
 
@@ -68,7 +69,7 @@ public class RFDArchiveHandler extends RFDBaseHandler {
 					// Auditing runs only when writeAudit is set; it defaults to false. An audit
 					// error does not undo the response already set.
 					if (trans.service().susiCfg().getAttrValBool("writeAudit", false)) {
-						createAudit(trans, xmlDocument, new RfdUtilities(), RfdType.ARCHIVER);
+						createAudit(trans, XmlCreator.createDocument(objArchiveRq.getDocument()), new RfdUtilities(), RfdType.ARCHIVER);
 					}
 				} catch (Exception excAudit) {
 					trans.stl().error("RFDArchiveHandler.execute: Error writing Audit", excAudit);

@@ -65,18 +65,18 @@ public class RFDManagerHandler extends RFDBaseHandler {
 	public HandlerTerminationCondition execute(RFDTransactionInstance trans) throws SException {
 		trans.stl().startPart(RFDManagerHandler.class, "execute");
 		
-		ByteCacheAccess rfdCache = trans.service().getRFDCache(trans.stl());
-		
-		// The assertion is optional. Without a container, no assertion parameter is added to the
-		// URL.
-		SAMLAssertionContainer container = (SAMLAssertionContainer) trans.data().getCachedObject("SAMLAssertionContainer");
-		WrappedSAMLAssertion samlAssertion = null;
-		if (container != null) {
-			samlAssertion = container.assertionNN(handler().getAttrValStrgA("assertionType"));
-			trans.stl().info("RFDManagerHandler.execute: Request contains assertion");
-		}
-		
 		try {
+			ByteCacheAccess rfdCache = trans.service().getRFDCache(trans.stl());
+			
+			// The assertion is optional. Without a container, no assertion parameter is added to the
+			// URL.
+			SAMLAssertionContainer container = (SAMLAssertionContainer) trans.data().getCachedObject("SAMLAssertionContainer");
+			WrappedSAMLAssertion samlAssertion = null;
+			if (container != null) {
+				samlAssertion = container.assertionNN(handler().getAttrValStrgA("assertionType"));
+				trans.stl().info("RFDManagerHandler.execute: Request contains assertion");
+			}
+			
 			// Create the ManagerRequest from the Request Message
 			RetrieveFormRq objManagerRq = null;
 			SOAPMessage rqMessage = trans.data().soapRqMessage();
@@ -121,14 +121,17 @@ public class RFDManagerHandler extends RFDBaseHandler {
 				
 				// Build the final URL
 				String strURL;
+				String strAssertion = null;
 				try {
 					strURL = addURLParameter(strSpiritFormsURL, strFormID, objManagerRq.getInstanceID(),
 							objManagerRq.getArchiverURL(), strPrepopURL, strContextURL);
-					// By now the URL already carries a query, so the assertion is appended with &.
+					// By now the URL already carries a query, so the assertion is appended with &,
+					// encoded so that its +, / and = arrive unchanged.
 					if (samlAssertion != null) {
-						strURL = strURL + "&assertion=" + samlAssertion.assertionB64();
+						strAssertion = URLEncoder.encode(samlAssertion.assertionB64());
+						strURL = strURL + "&assertion=" + strAssertion;
 					}
-					trans.stl().info("RFDManagerHandler.execute: SpiritForms URL=" + strURL);
+					trans.stl().info("RFDManagerHandler.execute: SpiritForms URL=" + hideAssertion(strURL, strAssertion));
 				}
 				catch (Exception e) {
 					throw new InternalExternalException(new SException(SExceptionInfoSoap.MalformatedURLFormat,
@@ -169,7 +172,7 @@ public class RFDManagerHandler extends RFDBaseHandler {
 					
 					// Ersetze & durch &amp;, da die URL im XML geschrieben wird
 					String strURLEscaped = strURL.replaceAll("&", "&amp;");
-					trans.stl().info("RFDManagerHandler.execute: URL escaped=" + strURLEscaped);
+					trans.stl().info("RFDManagerHandler.execute: URL escaped=" + hideAssertion(strURLEscaped, strAssertion));
 					// Decoding here and getBytes() below both use the platform default charset.
 					// The file must be stored in that charset to pass through unchanged.
 					String strSpiritFormsContent = new String(byteSpiritFormsContent);
@@ -178,7 +181,7 @@ public class RFDManagerHandler extends RFDBaseHandler {
 					// by the escaped URL.
 					strSpiritFormsContent = strSpiritFormsContent.replaceAll("\\[\\|\\[\\|URL\\|\\]\\|\\]", strURLEscaped);
 					
-					trans.stl().info("RFDManagerHandler.execute: === SpiritForms ===\n" + strSpiritFormsContent);
+					trans.stl().info("RFDManagerHandler.execute: === SpiritForms ===\n" + hideAssertion(strSpiritFormsContent, strAssertion));
 					trans.stl().info("RFDManagerHandler.execute: ContentType=" + strSpiritFormsFileContentType + ", IsB46Encoded=" + bolSpiritFormsFileB64Encoding);
 					
 					objManagerRsp = new RetrieveFormRsp(strSpiritFormsContent.getBytes(), strSpiritFormsFileContentType,
@@ -221,6 +224,11 @@ public class RFDManagerHandler extends RFDBaseHandler {
 		}
 		
 		return HandlerTerminationCondition.CONTINUE;
+	}
+	
+	/** The assertion is a reusable credential, so a text for the log shows a mark in its place. */
+	private static String hideAssertion(String strText, String strAssertion) {
+		return strAssertion == null ? strText : strText.replace(strAssertion, "[assertion]");
 	}
 	
 	/** Add the Form Specific Parameter to the given URL.

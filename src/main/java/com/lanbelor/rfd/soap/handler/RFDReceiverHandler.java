@@ -74,7 +74,7 @@ public class RFDReceiverHandler extends RFDBaseHandler {
 			}
 			
 			// process the document
-			trans.stl().info("isElgaDoc=" + (customSlot!=null&&customSlotValue!=null?"false":(customSlot+" : "+customSlotValue)));
+			trans.stl().info("isElgaDoc=" + (customSlot!=null&&customSlotValue!=null?(customSlot+" : "+customSlotValue):"false"));
 			trans.stl().info("StoreToXDS=" + trans.service().susiCfg().getAttrValBool("storeToXDS", true));
 			// Only a CDA document with storeToXDS enabled (default true) goes to XDS. Any other
 			// document only triggers a warning and still gets logging, file storage and the 200
