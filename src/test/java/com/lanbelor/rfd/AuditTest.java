@@ -36,13 +36,12 @@ public class AuditTest {
 
 	@Test
 	public void submitAndArchiveSendITI35AndITI36WithPatientAndFormID() throws Throwable {
-		for (String strForm : new String[] { "Submit35", "Archive36" }) {
-			String strRq = strForm.substring(0, strForm.length() - 2) + "FormRequest";
-			String strAudit = audit("localhost", strRq.replace("Request", ""), "<" + strRq + NS + "<ClinicalDocument xmlns=\"urn:hl7-org:v3\">"
+		for (String[] strForm : new String[][] { { "SubmitForm", "ITI-35" }, { "ArchiveForm", "ITI-36" } }) {
+			String strAudit = audit("localhost", strForm[0], "<" + strForm[0] + "Request" + NS + "<ClinicalDocument xmlns=\"urn:hl7-org:v3\">"
 					+ "<id root=\"1.2.3.99\"/><recordTarget><patientRole><id root=\"1.2.3.4.5.1\" extension=\"4711\"/>"
-					+ "</patientRole></recordTarget></ClinicalDocument></" + strRq + ">");
+					+ "</patientRole></recordTarget></ClinicalDocument></" + strForm[0] + "Request>");
 			assertTrue(strAudit, strAudit.matches("<85>1 \\S+ \\S+ SpiritRFD - IHE\\+RFC-3881 - <AuditMessage>.*</AuditMessage>"));
-			for (String strPart : new String[] { "\"ITI-" + strForm.substring(strForm.length() - 2) + "\"", "\"4711^^^&amp;1.2.3.4.5.1&amp;ISO\"", "\"1.2.3.99\"", "/SpiritRFD/services/rfd\"" })
+			for (String strPart : new String[] { "\"" + strForm[1] + "\"", "\"4711^^^&amp;1.2.3.4.5.1&amp;ISO\"", "\"1.2.3.99\"", "/SpiritRFD/services/rfd\"" })
 				assertTrue(strPart, strAudit.contains(strPart));
 		}
 	}
