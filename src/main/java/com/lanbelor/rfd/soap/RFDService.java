@@ -40,13 +40,13 @@ public class RFDService extends SusiSoapService {
 		super.afterInitCS();
 		
 		// setup the cache
-		objRFDCache = (SusiBaseCacheProvider) (Object) filter().resolveHierarchical("RFDCache");
+		objRFDCache = (SusiBaseCacheProvider) filter().resolveHierarchical("RFDCache");
 		if(objRFDCache == null)
 			throw new CodeSystemException("RFDCache is null");
 		
 		// Unlike RFDCache, which can resolve to null and is checked by hand above, these use the
 		// NN lookups.
-		xdsRepositoryWSE = (WSE) (Object) filter().resolveHierarchicalNN("xdsRepositoryWSE");
+		xdsRepositoryWSE = (WSE) filter().resolveHierarchicalNN("xdsRepositoryWSE");
 		
 		domains = (Domains) filter().resolveHierarchicalNN("RFDDomains");
 	}

@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 /**
  * Holds the two patient IDs as per-instance state, so one instance belongs to one document. Later
@@ -74,7 +73,7 @@ public class RfdUtilities
 		{
 			String strPatientIDRoot = null;
 			String strPatientIDRootType = null;
-			List<Identifier> objPatIDList = (List<Identifier>)extractIDsFromRecordTarget(xmlDocument.getDocumentElement(), stl);
+			List<Identifier> objPatIDList = extractIDsFromRecordTarget(xmlDocument.getDocumentElement(), stl);
 			Iterator<Identifier> objIterator = objPatIDList.iterator();
 			while (objIterator.hasNext())
 			{
@@ -130,7 +129,7 @@ public class RfdUtilities
 		    		{
 		    	  		// Only the first parent ID's root is logged; the whole RelatedDocument is
 		    	  		// returned unchanged.
-		    	  		objId = (Identifier)objRelatedDocument.getDocumentIdList().get(0);
+		    	  		objId = objRelatedDocument.getDocumentIdList().get(0);
 		    	   		String strUUID = objId.getRoot();
 		    	   		stl.debug("RfdUtilities.getDocumentRelation: UUID=" + strUUID + ", Relation=" + objRelatedDocument.getTypeCode());
 		    	   		return objRelatedDocument;
@@ -158,10 +157,10 @@ public class RfdUtilities
 			ArrayList<Element> objElemIdList = new ArrayList<Element>();
 			XmlInspector.getSpecificElementsByNameAndParent(objElemIdList, elemRelatedDocument, "parentDocument", "id", "urn:hl7-org:v3", false);
 			List<Identifier> objIdList = new ArrayList<Identifier>();
-			for (Node objIdNode : objElemIdList)
+			for (Element elemId : objElemIdList)
 			{
 				// An id without a value, such as a nullFlavor one, is skipped.
-				Identifier objId = createIdentifer((Element)objIdNode);
+				Identifier objId = createIdentifer(elemId);
 				if (objId != null)
 					objIdList.add(objId);
 			}

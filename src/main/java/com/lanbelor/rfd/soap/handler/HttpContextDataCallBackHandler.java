@@ -17,7 +17,7 @@ public class HttpContextDataCallBackHandler extends SusiHandlerExecutionCallBack
 			if(contextID == null || contextID.trim().length() == 0)
 				throw new SException(SExceptionInfoSoap.URLParameterIsNull,"contextID",handler().buildCfgHierarchyInfo());
 
-			SusiBaseCacheProvider objRFDCache = (SusiBaseCacheProvider)(Object)handler().filter().resolveHierarchical("RFDCache");
+			SusiBaseCacheProvider objRFDCache = (SusiBaseCacheProvider)handler().filter().resolveHierarchical("RFDCache");
 			if(objRFDCache == null)
 				throw new CodeSystemException("RFDCache is null");
 

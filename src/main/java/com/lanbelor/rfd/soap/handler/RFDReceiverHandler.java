@@ -1,6 +1,5 @@
 package com.lanbelor.rfd.soap.handler;
 
-import com.lanbelor.cda.base.data.Identifier;
 import com.lanbelor.cda.base.data.RelatedDocument;
 import com.lanbelor.codesystem.exception.CodeSystemException;
 import com.lanbelor.config.interfaces.WSE;
@@ -100,7 +99,7 @@ public class RFDReceiverHandler extends RFDBaseHandler {
 				// UUID, and the relation's type code becomes the parent relation. Without a
 				// relation, both stay null.
 				if (objRelatedDocument != null && objRelatedDocument.getDocumentIdList() != null && !objRelatedDocument.getDocumentIdList().isEmpty()) {
-					strParentUUID = ((Identifier) objRelatedDocument.getDocumentIdList().get(0)).getRoot();
+					strParentUUID = objRelatedDocument.getDocumentIdList().get(0).getRoot();
 					strParentRelation = objRelatedDocument.getTypeCode();
 				}
 				String strFormatCode = null;
