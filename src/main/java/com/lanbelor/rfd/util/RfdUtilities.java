@@ -147,7 +147,7 @@ public class RfdUtilities
 		ArrayList<RelatedDocument> objRelatedDocumentList = new ArrayList<RelatedDocument>();
 
 		ArrayList<Element> objRelatedDocumentNodeList = new ArrayList<Element>();
-		XmlInspector.getSpecificElementsByName(objRelatedDocumentNodeList, elemClinicalDocument, "relatedDocument", "urn:hl7-org:v3", false);
+		XmlInspector.getSpecificElementsByName(objRelatedDocumentNodeList, elemClinicalDocument, "relatedDocument", cda_NS, false);
 		for (Element elemRelatedDocument : objRelatedDocumentNodeList)
 		{
 			// Every relatedDocument is added, even one with no parent IDs or no typeCode;
@@ -155,7 +155,7 @@ public class RfdUtilities
 			String strTypeCode = XmlInspector.getAttributeValue(elemRelatedDocument, "typeCode");
 
 			ArrayList<Element> objElemIdList = new ArrayList<Element>();
-			XmlInspector.getSpecificElementsByNameAndParent(objElemIdList, elemRelatedDocument, "parentDocument", "id", "urn:hl7-org:v3", false);
+			XmlInspector.getSpecificElementsByNameAndParent(objElemIdList, elemRelatedDocument, "parentDocument", "id", cda_NS, false);
 			List<Identifier> objIdList = new ArrayList<Identifier>();
 			for (Element elemId : objElemIdList)
 			{

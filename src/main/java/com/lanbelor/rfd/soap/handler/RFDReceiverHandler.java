@@ -30,6 +30,7 @@ import com.lanbelor.xml.writer.XmlSerializer;
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
 
+import javax.xml.soap.SOAPConstants;
 import javax.xml.soap.SOAPMessage;
 
 import org.w3c.dom.Document;
@@ -171,7 +172,7 @@ public class RFDReceiverHandler extends RFDBaseHandler {
 				// send the document to the XDS repository
 				trans.stl().addSoapRequest(
 						new XdsSourceRequest().request(creator.create(), sourceDoc,
-								new SoapEndpoint(url, "SOAP 1.2 Protocol"), trans.stl()),
+								new SoapEndpoint(url, SOAPConstants.SOAP_1_2_PROTOCOL), trans.stl()),
 						"XDSSoapRequest");
 			} else {
 				trans.stl().warn("RFDReceiverHandler.execute: Document in Request is no CDA!", objReceiverRq.getDocument());
